@@ -46,6 +46,8 @@ public final class CoarseListTest
 		assertFalse(list.remove(5));
 		assertFalse(list.contains(5));
 		assertEquals(List.of(3, 7), values());
+		assertFalse(list.remove(Integer.MAX_VALUE));
+		assertTrue(list.add(9));
 	}
 
 	@Test
